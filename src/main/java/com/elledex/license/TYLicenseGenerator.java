@@ -28,7 +28,7 @@ public class TYLicenseGenerator {
 			System.out.println("Expired Date Cannot be nil.");
 			return null;
 		} else {
-			DateFormat format = new SimpleDateFormat("");
+			DateFormat format = new SimpleDateFormat("yyyyMMdd");
 			try {
 				Date date = format.parse(expiredDate);
 				System.out.println(date.toString());
@@ -58,7 +58,7 @@ public class TYLicenseGenerator {
 		basedEncrptedExpiredDate = basedEncrptedExpiredDate.replace("/", ":");
 		basedEncrptedExpiredDate = basedEncrptedExpiredDate.replace("=", "#");
 
-		String license = String.format("", md5String.substring(0, 8), basedEncryptedBuildingID.substring(0, 12), basedEncrptedExpiredDate.substring(0, 12), md5String.substring(24, 32));
+		String license = String.format("%s%s%s%s", md5String.substring(0, 8), basedEncryptedBuildingID.substring(0, 12), basedEncrptedExpiredDate.substring(0, 12), md5String.substring(24, 32));
 
 		return license;
 	}
@@ -73,7 +73,7 @@ public class TYLicenseGenerator {
 			System.out.println("Expired Date Cannot be nil.");
 			return null;
 		} else {
-			DateFormat format = new SimpleDateFormat("");
+			DateFormat format = new SimpleDateFormat("yyyyMMdd");
 			try {
 				Date date = format.parse(expiredDate);
 				System.out.println(date.toString());
@@ -93,7 +93,7 @@ public class TYLicenseGenerator {
 
 		String originalMD5 = String.format("MAP%s%s", encryptedBuildingID, encryptedExpiredDate);
 		String md5String = TYMD5Utils.getMD5String(originalMD5);
-		String license = String.format("", md5String.substring(0, 8), TYEncryption.encryptString(encryptedBuildingID, md5ForBuildingID), TYEncryption.encryptString(encryptedExpiredDate, md5ForBuildingID), md5String.substring(24, 32));
+		String license = String.format("%s%s%s%s", md5String.substring(0, 8), TYEncryption.encryptString(encryptedBuildingID, md5ForBuildingID), TYEncryption.encryptString(encryptedExpiredDate, md5ForBuildingID), md5String.substring(24, 32));
 		return license;
 	}
 

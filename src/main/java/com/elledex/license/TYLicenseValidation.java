@@ -8,9 +8,9 @@ import java.util.Date;
 public class TYLicenseValidation {
 
 	public static void main(String[] args) {
-		String userID = "";
-		String buildingID = "";
-		String date = "";
+		String userID = args[0];
+		String buildingID = args[1];
+		String date = args[2];
 		String license = TYLicenseGenerator.generateBase64License40(userID, buildingID, date);
 		System.out.println("license: " + license.length());
 
@@ -50,7 +50,7 @@ public class TYLicenseValidation {
 	}
 
 	static Date evaluateLicense(String userID, String license, String buildingID) {
-		DateFormat dateFormat = new SimpleDateFormat("");
+		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String expiredDate = null;
 		if (license == null) {
 			return null;
@@ -127,7 +127,7 @@ public class TYLicenseValidation {
 		expectedBasedEncryptedExpireDate = expectedBasedEncryptedExpireDate.replace("/", ":");
 		expectedBasedEncryptedExpireDate = expectedBasedEncryptedExpireDate.replace("=", "#");
 
-		String expectedLicense = expectedMD5String.substring(0, 8) + expectedBasedEncryptedBuildingID + expectedBasedEncryptedExpireDate + expectedMD5String.substring(24, 32);
+		String expectedLicense = expectedMD5String.substring(0, 8) + expectedBasedEncryptedBuildingID.substring(0, 12) + expectedBasedEncryptedExpireDate.substring(0, 12) + expectedMD5String.substring(24, 32);
 
 		if (expectedLicense.equals(license)) {
 			return true;
